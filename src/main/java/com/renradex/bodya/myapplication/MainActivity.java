@@ -1,0 +1,159 @@
+package com.renradex.bodya.myapplication;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+
+public class MainActivity extends AppCompatActivity {
+
+    private BluetoothAdapter mBlouetoothAdapter;
+    private WifiManager wifiManager;
+    private Button wifi;
+    private Button bluetooth;
+    private TextView timer;
+    private TextView close;
+    private CountDownTimer timers;
+    private com.google.android.gms.ads.AdView mAdView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // keep the screen on
+        getWindow().addFlags(128);
+        setContentView(R.layout.activity_main);
+        // immersive full-screen mode
+        getWindow().getDecorView().setSystemUiVisibility(5894);
+
+        MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000/0000000000");
+
+        mAdView = (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        close = (TextView)findViewById(R.id.close);
+        timer = (TextView)findViewById(R.id.timer);
+
+        wifi = (Button) findViewById(R.id.wifi);
+        bluetooth = (Button) findViewById(R.id.bluetooth);
+
+        mBlouetoothAdapter =  BluetoothAdapter.getDefaultAdapter();
+        wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+
+
+        // Sets the button state before the first tick arrives.
+        Ifbluetooth(bluetooth);
+        Ifwifi(wifi);
+
+        // Shows the ad countdown for 20 * 3000 = 60000 ms (60 s), ticking every second. Each tick
+        // also re-syncs both buttons, so radio changes made outside the app show up within a
+        // second.
+        timers = new CountDownTimer(20 * 3000, 1000) {
+            public void onTick(long millisUntilFinished) {
+                // Integer division truncates, so 59,600 ms left shows as 59.
+                timer.setText(getResources().getString(R.string.admob) + " " + millisUntilFinished / 1000 + " " + getResources().getString(R.string.sec));
+                Ifbluetooth(bluetooth);
+
+                Ifwifi(wifi);
+            }
+
+            public void onFinish() {
+                timer.setVisibility(View.INVISIBLE);
+                close.setVisibility(View.INVISIBLE);
+                mAdView.setVisibility(View.INVISIBLE);
+                // Keeps the ad hidden for 30 * 60000 = 1,800,000 ms (30 min) and keeps syncing the
+                // buttons. Its onFinish shows the ad again and restarts timers, so the cycle
+                // repeats.
+                new CountDownTimer(30 * 60000, 1000) {
+                    public void onTick(long millisUntilFinished) {
+
+                        Ifbluetooth(bluetooth);
+
+                        Ifwifi(wifi);
+                    }
+
+                    public void onFinish() {
+                        timer.setVisibility(View.VISIBLE);
+                        close.setVisibility(View.VISIBLE);
+                        mAdView.setVisibility(View.VISIBLE);
+                        timers.start();
+                    }
+                }.start();
+            }
+        }.start();
+
+
+    }
+
+
+
+    public void onClick(View v) {
+
+        timer.setVisibility(View.INVISIBLE);
+        close.setVisibility(View.INVISIBLE);
+        mAdView.setVisibility(View.INVISIBLE);
+
+        // The 30-minute timer is started only from timers' onFinish. After this cancel, the ad
+        // stays hidden and the buttons stop re-syncing.
+        timers.cancel();
+
+    }
+
+    public void wifi(View view){
+
+        if(wifiManager.isWifiEnabled()){
+            wifiManager.setWifiEnabled(false);
+            // Alpha 32 marks off and 255 marks on. It reflects the requested state; the next tick
+            // corrects it if the request fails.
+            wifi.getBackground().setAlpha(32);
+        }else{
+            wifiManager.setWifiEnabled(true);
+            wifi.getBackground().setAlpha(255);
+        }
+
+    }
+
+    public void bluetooth(View view){
+
+        if(mBlouetoothAdapter.isEnabled()){
+            mBlouetoothAdapter.disable();
+            bluetooth.getBackground().setAlpha(32);
+        }else{
+            mBlouetoothAdapter.enable();
+            bluetooth.getBackground().setAlpha(255);
+        }
+
+    }
+
+
+    public void Ifbluetooth(View view){
+
+        if(mBlouetoothAdapter.isEnabled()){
+            bluetooth.getBackground().setAlpha(255);
+        }else{
+            bluetooth.getBackground().setAlpha(32);
+        }
+
+    }
+
+    public void Ifwifi(View view){
+
+        if(wifiManager.isWifiEnabled()){
+            wifi.getBackground().setAlpha(255);
+        }else{
+            wifi.getBackground().setAlpha(32);
+        }
+
+    }
+
+
+
+}
