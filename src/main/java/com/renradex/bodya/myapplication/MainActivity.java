@@ -101,9 +101,10 @@ public class MainActivity extends AppCompatActivity {
         close.setVisibility(View.INVISIBLE);
         mAdView.setVisibility(View.INVISIBLE);
 
-        // The 30-minute timer is started only from timers' onFinish. After this cancel, the ad
-        // stays hidden and the buttons stop re-syncing.
+        // Ends the countdown early, as if it had run out: onFinish starts the 30-minute pause,
+        // which keeps re-syncing the buttons and then shows the ad again.
         timers.cancel();
+        timers.onFinish();
 
     }
 

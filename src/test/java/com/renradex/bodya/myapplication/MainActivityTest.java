@@ -77,4 +77,15 @@ public class MainActivityTest {
         view(R.id.bluetooth).performClick();
         assertEquals(false, bluetoothAdapter.isEnabled());
     }
+
+    @Test
+    public void closeHidesAdUntilItReturns() {
+        view(R.id.close).performClick();
+        assertAdVisibility(View.INVISIBLE);
+        wifiManager.setWifiEnabled(false);
+        idleMainLooper(1, SECONDS);
+        assertEquals(31, view(R.id.wifi).getBackground().getAlpha());
+        idleMainLooper(30, MINUTES);
+        assertAdVisibility(View.VISIBLE);
+    }
 }
