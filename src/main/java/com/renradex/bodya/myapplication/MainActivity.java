@@ -22,6 +22,7 @@ public class MainActivity extends AppCompatActivity {
     private TextView timer;
     private TextView close;
     private CountDownTimer timers;
+    private CountDownTimer pause;
     private com.google.android.gms.ads.AdView mAdView;
 
     @Override
@@ -72,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
                 // Keeps the ad hidden for 30 * 60000 = 1,800,000 ms (30 min) and keeps syncing the
                 // buttons. Its onFinish shows the ad again and restarts timers, so the cycle
                 // repeats.
-                new CountDownTimer(30 * 60000, 1000) {
+                pause = new CountDownTimer(30 * 60000, 1000) {
                     public void onTick(long millisUntilFinished) {
 
                         Ifbluetooth(bluetooth);
@@ -93,6 +94,13 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        timers.cancel();
+        if(pause != null) pause.cancel();
+        super.onDestroy();
+    }
+
 
 
     public void onClick(View v) {
@@ -101,8 +109,6 @@ public class MainActivity extends AppCompatActivity {
         close.setVisibility(View.INVISIBLE);
         mAdView.setVisibility(View.INVISIBLE);
 
-        // Ends the countdown early, as if it had run out: onFinish starts the 30-minute pause,
-        // which keeps re-syncing the buttons and then shows the ad again.
         timers.cancel();
         timers.onFinish();
 
@@ -124,6 +130,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void bluetooth(View view){
 
+        if(mBlouetoothAdapter == null) return;
         if(mBlouetoothAdapter.isEnabled()){
             mBlouetoothAdapter.disable();
             bluetooth.getBackground().setAlpha(32);
@@ -137,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void Ifbluetooth(View view){
 
-        if(mBlouetoothAdapter.isEnabled()){
+        if(mBlouetoothAdapter != null && mBlouetoothAdapter.isEnabled()){
             bluetooth.getBackground().setAlpha(255);
         }else{
             bluetooth.getBackground().setAlpha(32);

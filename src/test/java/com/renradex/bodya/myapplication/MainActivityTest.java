@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -35,6 +36,10 @@ public class MainActivityTest {
         return activity.findViewById(id);
     }
 
+    private int alpha(int id) {
+        return view(id).getBackground().getAlpha();
+    }
+
     private void assertAdVisibility(int visibility) {
         assertEquals(visibility, view(R.id.timer).getVisibility());
         assertEquals(visibility, view(R.id.close).getVisibility());
@@ -43,8 +48,12 @@ public class MainActivityTest {
 
     @Test
     public void buttonsShowRadioStateAtStart() {
-        assertEquals(255, view(R.id.wifi).getBackground().getAlpha());
-        assertEquals(31, view(R.id.bluetooth).getBackground().getAlpha());
+        assertEquals(255, alpha(R.id.wifi));
+        assertEquals(31, alpha(R.id.bluetooth));
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        view(R.id.bluetooth).performClick();
+        assertEquals(31, alpha(R.id.bluetooth));
     }
 
     @Test
@@ -58,12 +67,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void rotationStopsTheOldAdCycle() {
+        idleMainLooper(60, SECONDS);
+        activity.recreate();
+        idleMainLooper(30, MINUTES);
+        assertAdVisibility(View.INVISIBLE);
+    }
+
+    @Test
     public void outsideRadioChangesShowWithinASecond() {
         wifiManager.setWifiEnabled(false);
         bluetoothAdapter.enable();
         idleMainLooper(1, SECONDS);
-        assertEquals(31, view(R.id.wifi).getBackground().getAlpha());
-        assertEquals(255, view(R.id.bluetooth).getBackground().getAlpha());
+        assertEquals(31, alpha(R.id.wifi));
+        assertEquals(255, alpha(R.id.bluetooth));
     }
 
     @Test
@@ -84,7 +101,7 @@ public class MainActivityTest {
         assertAdVisibility(View.INVISIBLE);
         wifiManager.setWifiEnabled(false);
         idleMainLooper(1, SECONDS);
-        assertEquals(31, view(R.id.wifi).getBackground().getAlpha());
+        assertEquals(31, alpha(R.id.wifi));
         idleMainLooper(30, MINUTES);
         assertAdVisibility(View.VISIBLE);
     }
