@@ -27,7 +27,6 @@ public class MainActivityTest {
     @Before
     public void launch() {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        bluetoothAdapter.disable();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         wifiManager = activity.getSystemService(WifiManager.class);
     }
