@@ -15,7 +15,7 @@ import com.google.android.gms.ads.MobileAds;
 
 public class MainActivity extends AppCompatActivity {
 
-    private BluetoothAdapter mBlouetoothAdapter;
+    private BluetoothAdapter mBluetoothAdapter;
     private WifiManager wifiManager;
     private Button wifi;
     private Button bluetooth;
@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity {
         wifi = (Button) findViewById(R.id.wifi);
         bluetooth = (Button) findViewById(R.id.bluetooth);
 
-        mBlouetoothAdapter =  BluetoothAdapter.getDefaultAdapter();
+        mBluetoothAdapter =  BluetoothAdapter.getDefaultAdapter();
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 
 
@@ -130,12 +130,12 @@ public class MainActivity extends AppCompatActivity {
 
     public void bluetooth(View view){
 
-        if(mBlouetoothAdapter == null) return;
-        if(mBlouetoothAdapter.isEnabled()){
-            mBlouetoothAdapter.disable();
+        if(mBluetoothAdapter == null) return;
+        if(mBluetoothAdapter.isEnabled()){
+            mBluetoothAdapter.disable();
             bluetooth.getBackground().setAlpha(32);
         }else{
-            mBlouetoothAdapter.enable();
+            mBluetoothAdapter.enable();
             bluetooth.getBackground().setAlpha(255);
         }
 
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void Ifbluetooth(View view){
 
-        if(mBlouetoothAdapter != null && mBlouetoothAdapter.isEnabled()){
+        if(mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()){
             bluetooth.getBackground().setAlpha(255);
         }else{
             bluetooth.getBackground().setAlpha(32);
