@@ -51,8 +51,8 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Sets the button state before the first tick arrives.
-        Ifbluetooth(bluetooth);
-        Ifwifi(wifi);
+        syncBluetooth(bluetooth);
+        syncWifi(wifi);
 
         // Shows the ad countdown for 20 * 3000 = 60000 ms (60 s), ticking every second. Each tick
         // also re-syncs both buttons, so radio changes made outside the app show up within a
@@ -61,9 +61,9 @@ public class MainActivity extends AppCompatActivity {
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 59,600 ms left shows as 59.
                 timer.setText(getResources().getString(R.string.admob) + " " + millisUntilFinished / 1000 + " " + getResources().getString(R.string.sec));
-                Ifbluetooth(bluetooth);
+                syncBluetooth(bluetooth);
 
-                Ifwifi(wifi);
+                syncWifi(wifi);
             }
 
             public void onFinish() {
@@ -76,9 +76,9 @@ public class MainActivity extends AppCompatActivity {
                 pause = new CountDownTimer(30 * 60000, 1000) {
                     public void onTick(long millisUntilFinished) {
 
-                        Ifbluetooth(bluetooth);
+                        syncBluetooth(bluetooth);
 
-                        Ifwifi(wifi);
+                        syncWifi(wifi);
                     }
 
                     public void onFinish() {
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public void Ifbluetooth(View view){
+    public void syncBluetooth(View view){
 
         if(mBluetoothAdapter != null && mBluetoothAdapter.isEnabled()){
             bluetooth.getBackground().setAlpha(255);
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void Ifwifi(View view){
+    public void syncWifi(View view){
 
         if(wifiManager.isWifiEnabled()){
             wifi.getBackground().setAlpha(255);
