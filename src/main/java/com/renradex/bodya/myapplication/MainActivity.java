@@ -21,7 +21,7 @@ public class MainActivity extends AppCompatActivity {
     private Button bluetooth;
     private TextView timer;
     private TextView close;
-    private CountDownTimer timers;
+    private CountDownTimer countdown;
     private CountDownTimer pause;
     private com.google.android.gms.ads.AdView mAdView;
 
@@ -57,7 +57,7 @@ public class MainActivity extends AppCompatActivity {
         // Shows the ad countdown for 20 * 3000 = 60000 ms (60 s), ticking every second. Each tick
         // also re-syncs both buttons, so radio changes made outside the app show up within a
         // second.
-        timers = new CountDownTimer(20 * 3000, 1000) {
+        countdown = new CountDownTimer(20 * 3000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 59,600 ms left shows as 59.
                 timer.setText(getResources().getString(R.string.admob) + " " + millisUntilFinished / 1000 + " " + getResources().getString(R.string.sec));
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
                 close.setVisibility(View.INVISIBLE);
                 mAdView.setVisibility(View.INVISIBLE);
                 // Keeps the ad hidden for 30 * 60000 = 1,800,000 ms (30 min) and keeps syncing the
-                // buttons. Its onFinish shows the ad again and restarts timers, so the cycle
+                // buttons. Its onFinish shows the ad again and restarts countdown, so the cycle
                 // repeats.
                 pause = new CountDownTimer(30 * 60000, 1000) {
                     public void onTick(long millisUntilFinished) {
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
                         timer.setVisibility(View.VISIBLE);
                         close.setVisibility(View.VISIBLE);
                         mAdView.setVisibility(View.VISIBLE);
-                        timers.start();
+                        countdown.start();
                     }
                 }.start();
             }
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        timers.cancel();
+        countdown.cancel();
         if(pause != null) pause.cancel();
         super.onDestroy();
     }
@@ -109,8 +109,8 @@ public class MainActivity extends AppCompatActivity {
         close.setVisibility(View.INVISIBLE);
         mAdView.setVisibility(View.INVISIBLE);
 
-        timers.cancel();
-        timers.onFinish();
+        countdown.cancel();
+        countdown.onFinish();
 
     }
 
