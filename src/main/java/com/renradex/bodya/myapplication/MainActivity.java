@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 public class MainActivity extends AppCompatActivity {
@@ -23,7 +24,7 @@ public class MainActivity extends AppCompatActivity {
     private TextView close;
     private CountDownTimer countdown;
     private CountDownTimer pause;
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,15 +37,15 @@ public class MainActivity extends AppCompatActivity {
 
         MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000/0000000000");
 
-        mAdView = (com.google.android.gms.ads.AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        close = (TextView)findViewById(R.id.close);
-        timer = (TextView)findViewById(R.id.timer);
+        close = findViewById(R.id.close);
+        timer = findViewById(R.id.timer);
 
-        wifi = (Button) findViewById(R.id.wifi);
-        bluetooth = (Button) findViewById(R.id.bluetooth);
+        wifi = findViewById(R.id.wifi);
+        bluetooth = findViewById(R.id.bluetooth);
 
         mBluetoothAdapter =  BluetoothAdapter.getDefaultAdapter();
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
